@@ -1,0 +1,18 @@
+// Stand-in for com.google.android.gms.ads.AdRequest (Google Mobile Ads SDK): only what AppActivity_ocean uses.
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
