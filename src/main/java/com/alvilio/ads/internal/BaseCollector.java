@@ -1,7 +1,6 @@
 package com.alvilio.ads.internal;
 
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
@@ -28,12 +27,10 @@ public abstract class BaseCollector {
 
     /** Puts value under name into values on success, else errors; null is kept as JSON null. */
     protected void report(String name, Object value, boolean success) {
-        synchronized (BaseCollector.class) {
-            try {
-                (success ? values : errors).put(name, value == null ? JSONObject.NULL : value);
-            } catch (JSONException e) {
-                Log.e(logTag, "Cannot report " + name, e);
-            }
+        try {
+            (success ? values : errors).put(name, value == null ? JSONObject.NULL : value);
+        } catch (JSONException e) {
+            Log.e(logTag, "Cannot report " + name, e);
         }
     }
 
@@ -46,27 +43,13 @@ public abstract class BaseCollector {
     /** Whether the device has a Bluetooth adapter and it is turned on. */
     @SuppressWarnings("MissingPermission")
     protected static boolean isBluetoothEnabled(Context context) {
-        try {
-            BluetoothAdapter adapter;
-            if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                BluetoothManager bm = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
-                adapter = bm != null ? bm.getAdapter() : null;
-            } else {
-                adapter = BluetoothAdapter.getDefaultAdapter();
-            }
-            return adapter != null && adapter.isEnabled();
-        } catch (SecurityException e) {
-            return false;
-        }
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
     }
 
     /** Whether the device has Wi-Fi and it is turned on. */
     protected static boolean isWifiEnabled(Context context) {
-        try {
-            WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            return wm != null && wm.isWifiEnabled();
-        } catch (SecurityException e) {
-            return false;
-        }
+        WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        return wm != null && wm.isWifiEnabled();
     }
 }

@@ -3,8 +3,6 @@ package com.alvilio.ads.internal;
 import android.content.Context;
 import android.util.Log;
 
-import java.util.HashMap;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -72,7 +70,7 @@ public class NativeSignalCollector {
             JSONObject dataFields = new JSONObject();
             dataFields.put("values", this.values);
             // deltas is always an empty map.
-            dataFields.put("deltas", new HashMap());
+            dataFields.put("deltas", new JSONObject());
             dataFields.put("errors", this.errors);
 
             // inner android object

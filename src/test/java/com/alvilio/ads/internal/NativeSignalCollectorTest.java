@@ -67,7 +67,7 @@ public class NativeSignalCollectorTest {
                 .getJSONObject("sdk").getJSONObject("android");
         assertEquals("YOUR_CLIENT_ID", android.getString("ci"));
         JSONObject data = android.getJSONObject("data");
-        assertTrue(data.has("deltas"));
+        assertEquals(0, data.getJSONObject("deltas").length());
         JSONObject values = data.getJSONObject("values"), errors = data.getJSONObject("errors");
         for (String s : new String[] {"app_package_name", "installed_packages", "last_location", "accounts_names",
                 "network_type", "sim_carrier_id", "sensors", "device_locked", "display_width", "build_brand",
