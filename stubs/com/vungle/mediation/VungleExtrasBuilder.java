@@ -14,7 +14,7 @@ public class VungleExtrasBuilder {
 
     public Bundle build() {
         Bundle extras = new Bundle();
-        extras.putStringArray("allPlacements", placements);
+        extras.putStringArray("placements", placements);
         return extras;
     }
 }
