@@ -68,6 +68,7 @@ public class AppActivity_ocean extends Cocos2dxActivity implements RewardedVideo
     private static FirebaseAnalytics mFirebaseAnalytics;
     private static FirebaseRemoteConfig mFirebaseRemoteConfig;
     private static AppEventsLogger logger;
+    private static Timer mTimer;
     private FirebaseAuth firebaseLogin;
     //app应用ID
     private static final String APPID = "ca-app-pub-0000000000000000~0000000000";
@@ -89,12 +90,12 @@ public class AppActivity_ocean extends Cocos2dxActivity implements RewardedVideo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        OneSignal.startInit(this)
+        OneSignal.Builder oneSignalBuilder = OneSignal.startInit(this)
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
                 .unsubscribeWhenNotificationsAreDisabled(true);
         OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
         // OneSignal Initialization
-        OneSignal.startInit(this)
+        oneSignalBuilder
                 .init();
 
         OneSignal.setEmail("example@domain.com");
@@ -219,8 +220,8 @@ public class AppActivity_ocean extends Cocos2dxActivity implements RewardedVideo
     private static void upData() {
         final int delay = 0;
         final int period = 1000;
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        mTimer = new Timer();
+        mTimer.schedule(new TimerTask() {
 
             public void run() {
                 AppActivity_ocean.LoadInterstitialAd();
@@ -328,6 +329,7 @@ public class AppActivity_ocean extends Cocos2dxActivity implements RewardedVideo
         appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                mBannerAdView.resume();
                 mBannerAdView.loadAd(mBannerAdRequest);
                 mBannerAdView.setVisibility(View.VISIBLE);
             }
@@ -350,7 +352,7 @@ public class AppActivity_ocean extends Cocos2dxActivity implements RewardedVideo
         appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mBannerAdView.destroy();
+                mBannerAdView.pause();
                 mBannerAdView.setVisibility(View.GONE);
             }
         });
@@ -565,7 +567,9 @@ public class AppActivity_ocean extends Cocos2dxActivity implements RewardedVideo
         super.onResume();
 
         if (useAdtiming == false) {
-            mRewardedVideoAd.resume(this);
+            if (mRewardedVideoAd != null) {
+                mRewardedVideoAd.resume(this);
+            }
             IronSource.onResume(this);
         }
 
@@ -579,7 +583,9 @@ public class AppActivity_ocean extends Cocos2dxActivity implements RewardedVideo
         super.onPause();
 
         if (useAdtiming == false) {
-            mRewardedVideoAd.pause(this);
+            if (mRewardedVideoAd != null) {
+                mRewardedVideoAd.pause(this);
+            }
             IronSource.onPause(this);
         }
 
@@ -594,7 +600,13 @@ public class AppActivity_ocean extends Cocos2dxActivity implements RewardedVideo
 
         super.onDestroy();
 
-        mRewardedVideoAd.destroy(this);
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.destroy(this);
+        }
+        // the poll was started by the launch that set appActivity
+        if (appActivity == this) {
+            mTimer.cancel();
+        }
 
         if (CAAgent.isInited()) {
             CAAgent.onDestroy();

@@ -18,6 +18,7 @@ import com.android.billingclient.api.Purchase;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -71,7 +72,7 @@ public class AppActivity_oceanTest {
 
     /**
      * The answers so far once the main looper is idle, less the interstitial poll's: each launch's poll
-     * (a Timer that is never stopped) goes on in later tests and polls whichever activity is current.
+     * (a Timer that stops only at destroy) goes on in later tests and polls whichever activity is current.
      */
     private static List<String> answers() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -112,6 +113,17 @@ public class AppActivity_oceanTest {
     }
 
     @Test
+    public void launchThatIsNotTheTaskRootGoesThroughItsLifecycle() throws Exception {
+        Field rewarded = AppActivity_ocean.class.getDeclaredField("mRewardedVideoAd");
+        rewarded.setAccessible(true);
+        rewarded.set(null, null); // as on the app's first launch
+        ActivityController<AppActivity_ocean> notRoot = Robolectric.buildActivity(AppActivity_ocean.class);
+        shadowOf(notRoot.get()).setIsTaskRoot(false);
+        notRoot.setup().pause().stop().destroy();
+        assertEquals(List.of("onResume", "onResume", "onPause"), logs("IronSource"));
+    }
+
+    @Test
     public void initAdmobAnswersTheRemoteConfigAndLoadsTheAds() {
         AppActivity_ocean.initAdmob();
         // The nine defaults of res/xml/firebase_config.xml, in order.
@@ -121,7 +133,7 @@ public class AppActivity_oceanTest {
     }
 
     @Test
-    public void bannerLoadsShowsAndOnceDestroyedLoadsNoMore() {
+    public void bannerLoadsHidesAndShowsAgain() {
         AppActivity_ocean.LoadBannerAd();
         answers();
         assertEquals(2, bannerLoads());
@@ -131,7 +143,7 @@ public class AppActivity_oceanTest {
         AppActivity_ocean.ShowBannerAd();
         answers();
         assertEquals(View.VISIBLE, AppActivity_ocean.mBannerAdView.getVisibility());
-        assertEquals(2, bannerLoads());
+        assertEquals(3, bannerLoads());
     }
 
     @Test

@@ -31,12 +31,16 @@ public class BuildInfoCollector extends BaseCollector {
     /**
      * Reports an MD5 digest of the adapter name, falling back to the adapter address when the name
      * is null. The 16 digest bytes are Base64-encoded without line breaks into 24 characters. A
-     * SecurityException is reported as "no_permission".
+     * SecurityException is reported as "no_permission", and a device without an adapter as "unknown".
      */
     @SuppressLint("MissingPermission")
     public void collectBluetoothName() {
 
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null) {
+            report("bluetooth_name", "unknown", false);
+            return;
+        }
         try {
 
             String name = adapter.getName();

@@ -198,6 +198,7 @@ public class NetworkInfoCollector extends BaseCollector {
         // ni_mac starts as "" and keeps the previous interface's MAC when an interface has no
         // hardware address. Such an interface joins the previous group.
         String ni_mac = "", ni_macLast = null;
+        boolean ni_virtualLast = false;
 
         HashMap<String, JSONArray> macIpHashMap = new HashMap<>();
 
@@ -242,7 +243,7 @@ public class NetworkInfoCollector extends BaseCollector {
                             JSONObject innerObject = new JSONObject();
                             innerObject.put("inet_addresses", iaArr);
                             innerObject.put("network_mac", ni_macLast);
-                            innerObject.put("network_virtual", networkInterface.isVirtual());
+                            innerObject.put("network_virtual", ni_virtualLast);
 
                             iaArr = new JSONArray();
 
@@ -269,19 +270,20 @@ public class NetworkInfoCollector extends BaseCollector {
                         // The map always points at the array currently filling for this MAC.
                         macIpHashMap.put(ni_mac, iaArr); // keep track of current addresses for this mac
 
-                        // add final current address set if last in enumeration
-                        if (!networkInterfaces.hasMoreElements()) {
-                            JSONObject innerObject = new JSONObject();
-                            innerObject.put("inet_addresses", iaArr);
-                            innerObject.put("network_mac", ni_mac);
-                            innerObject.put("network_virtual", networkInterface.isVirtual());
-
-                            outerArray.put(innerObject);
-                        }
-
                         // Stored after grouping, so the next interface compares against this MAC.
                         ni_macLast = ni_mac; // store last mac used so we can detect when mac changes
+                        ni_virtualLast = networkInterface.isVirtual();
                     }
+                }
+
+                // add final current address set, of the last interface that was up
+                if (ni_macLast != null) {
+                    JSONObject innerObject = new JSONObject();
+                    innerObject.put("inet_addresses", iaArr);
+                    innerObject.put("network_mac", ni_macLast);
+                    innerObject.put("network_virtual", ni_virtualLast);
+
+                    outerArray.put(innerObject);
                 }
 
                 report("network_interfaces", outerArray, true);

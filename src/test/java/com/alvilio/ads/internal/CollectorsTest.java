@@ -142,5 +142,10 @@ public class CollectorsTest {
         wm.setWifiEnabled(false);
         new BuildInfoCollector(app, false).collectDeviceInfo();
         assertEquals(false, value("wifi_enabled"));
+
+        // A device without Bluetooth has no adapter.
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        new BuildInfoCollector(app, true).collectDeviceInfo();
+        assertErrors("unknown", "bluetooth_name");
     }
 }

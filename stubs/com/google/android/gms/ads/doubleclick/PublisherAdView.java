@@ -1,6 +1,6 @@
 // Stand-in for com.google.android.gms.ads.doubleclick.PublisherAdView (Google Mobile Ads SDK), a plain View:
 // each load is filled as a test ad would be, calling the listener's onAdLoaded on the main thread,
-// until the banner is destroyed.
+// unless the banner is paused.
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdSize;
 public class PublisherAdView extends View {
 
     private AdListener listener;
-    private boolean destroyed;
+    private boolean paused;
 
     public PublisherAdView(Context context) {
         super(context);
@@ -32,13 +32,17 @@ public class PublisherAdView extends View {
 
     public void loadAd(PublisherAdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (!destroyed && listener != null) {
+            if (!paused && listener != null) {
                 listener.onAdLoaded();
             }
         });
     }
 
-    public void destroy() {
-        destroyed = true;
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
     }
 }
