@@ -197,7 +197,7 @@ public class AppActivity_ocean extends Cocos2dxActivity implements RewardedVideo
                         System.out.println("google play 查询物品：：：：" + responseCode);
                     }
                 });
-        upData();
+        startInterstitialPoll();
         //FireBase
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -217,7 +217,7 @@ public class AppActivity_ocean extends Cocos2dxActivity implements RewardedVideo
     }
 
     // 每秒检查一次插屏广告是否已加载
-    private static void upData() {
+    private static void startInterstitialPoll() {
         final int delay = 0;
         final int period = 1000;
         mTimer = new Timer();
@@ -233,13 +233,13 @@ public class AppActivity_ocean extends Cocos2dxActivity implements RewardedVideo
     /**
      * FaceBook 事件统计。
      *
-     * @param aval
+     * @param fbEventName
      */
-    public static void FaceBookEvent(String aval) {
+    public static void FaceBookEvent(String fbEventName) {
         System.out.println("-----------------");
-        System.out.println("aval-----------------" + aval);
+        System.out.println("aval-----------------" + fbEventName);
         System.out.println("-----------------");
-        logger.logEvent(aval);
+        logger.logEvent(fbEventName);
     }
 
     /**
@@ -315,7 +315,7 @@ public class AppActivity_ocean extends Cocos2dxActivity implements RewardedVideo
             public void run() {
 
 
-                fetchWelcome();
+                fetchRemoteConfig();
                 LoadBannerAd();
                 LoadRewardVideoAd();
                 LoadInterstitialAd();
@@ -536,9 +536,9 @@ public class AppActivity_ocean extends Cocos2dxActivity implements RewardedVideo
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         LoadRewardVideoAd();
-        System.out.println("oonRewardedVideoAdFailedToLoad++++++++++++++++++++++++++++" + i);
+        System.out.println("oonRewardedVideoAdFailedToLoad++++++++++++++++++++++++++++" + errorCode);
     }
 
 
@@ -720,7 +720,7 @@ public class AppActivity_ocean extends Cocos2dxActivity implements RewardedVideo
 
     }
 
-    private static void fetchWelcome() {
+    private static void fetchRemoteConfig() {
         boolean cacheExpired = mFirebaseRemoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled();
 
 
