@@ -1,5 +1,5 @@
 // Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig (Firebase Remote Config): keeps the
-// settings and the defaults read from the XML resource given to setDefaults. With no server to reach, a fetch
+// defaults read from the XML resource given to setDefaults. With no server to reach, a fetch
 // completes successfully with nothing new, so no value is ever activated and getString answers the defaults.
 package com.google.firebase.remoteconfig;
 
@@ -19,18 +19,13 @@ public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
     private final Map<String, String> defaults = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
     }
 
+    /** The settings shape fetches, and nothing is fetched here. */
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
-    }
-
-    public FirebaseRemoteConfigInfo getInfo() {
-        return () -> settings;
     }
 
     /** Reads a defaultsMap of entry elements, each with a key and a value. */

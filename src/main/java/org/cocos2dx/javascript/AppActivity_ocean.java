@@ -721,9 +721,6 @@ public class AppActivity_ocean extends Cocos2dxActivity implements RewardedVideo
     }
 
     private static void fetchRemoteConfig() {
-        boolean cacheExpired = mFirebaseRemoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled();
-
-
         mFirebaseRemoteConfig.fetch(3600)
                 .addOnCompleteListener(appActivity, new OnCompleteListener<Void>() {
                     @Override

@@ -186,7 +186,7 @@ public class AssetCacheManager {
 
         public Boolean checkFileCached() {
             // Success means cacheImage returned a non-null result.
-            return Boolean.valueOf(AssetCacheManager.this.fileCache.cacheImage(this.requestData) != null);
+            return AssetCacheManager.this.fileCache.cacheImage(this.requestData) != null;
         }
 
         @Override

@@ -93,18 +93,15 @@ public class EmulatorSignals extends BaseCollector {
                     .append(File.separatorChar)
                     .append("BstSharedFolder")
                     .toString();
-            Boolean exists;
             // folder2 is checked only when the fixed path is absent and the external storage path
             // differs from it. When both paths are equal, nothing is reported for this signal.
             if(!(new File(folder).exists())) {
                 if(!folder.equalsIgnoreCase(folder2)) {
-                    exists = (new File(folder2).exists());
-                    report("emulator_bst_shared_folder", exists, true);
+                    report("emulator_bst_shared_folder", new File(folder2).exists(), true);
                 }
             }
             else {
-                exists = true;
-                report("emulator_bst_shared_folder", exists, true);
+                report("emulator_bst_shared_folder", true, true);
             }
         }
         catch (Exception e) {
@@ -167,11 +164,9 @@ public class EmulatorSignals extends BaseCollector {
             fd.seek(0x12);
             byte[] bytes = new byte[2];
             fd.readFully(bytes);
-            int x = bytes[0];
-            int y = bytes[1];
             // The two bytes are read little-endian, and the 0xff masks undo Java's signed-byte
             // extension. For example, bytes 0x3E,0x00 give 62.
-            value = (x & 0xff) | ((y & 0xff) << 8);
+            value = (bytes[0] & 0xff) | ((bytes[1] & 0xff) << 8);
             fd.close();
 
             // EM_386 or EM_X86_64

@@ -56,7 +56,7 @@ public class LocationCollector extends BaseCollector {
                         .put("provider", best.getProvider())
                         .put("latitude", best.getLatitude())
                         .put("longitude", best.getLongitude())
-                        .put("accuracy", best.hasAccuracy() ? (Object) best.getAccuracy() : JSONObject.NULL)
+                        .put("accuracy", best.hasAccuracy() ? best.getAccuracy() : JSONObject.NULL)
                         .put("time", best.getTime());
             }
             report("last_location", loc, true);

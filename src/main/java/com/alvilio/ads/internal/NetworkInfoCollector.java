@@ -252,11 +252,11 @@ public class NetworkInfoCollector extends BaseCollector {
 
                         // read ip addresses
                         JSONObject ipObject;
-                        Enumeration enumInetAddress = networkInterface.getInetAddresses();
+                        Enumeration<InetAddress> enumInetAddress = networkInterface.getInetAddresses();
 
                         while (enumInetAddress.hasMoreElements()) {
                             ipObject = new JSONObject();
-                            InetAddress inetAddress = (InetAddress) enumInetAddress.nextElement();
+                            InetAddress inetAddress = enumInetAddress.nextElement();
 
                             ipObject.put("network_ip", inetAddress.getHostAddress());
                             ipObject.put("network_loopback", inetAddress.isLoopbackAddress());
